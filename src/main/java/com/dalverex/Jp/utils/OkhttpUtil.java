@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -56,6 +57,40 @@ public class OkhttpUtil {
                 // main thread never does I/O.
                 String result = "" + response.body().string();
                 printLog(url, "get", "", "", result, "");
+                mainHandler.post(() -> callback.onResponse(result));
+            }
+        });
+    }
+
+    /**
+     * GET 请求，params 作为查询参数，附带请求头
+     */
+    public static void getWithHeader(String url, Map<String, String> mapHead, Map<String, String> params, OkhttpCallback callback) {
+
+        HiLog.du("OkhttpUtil >>> getWithHeader >>> " + url);
+        HiLog.du("get -> header: " + mapHead.toString());
+        HiLog.du("get -> params: " + params.toString());
+
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        Request.Builder builderHead = new Request.Builder();
+        for (Map.Entry<String, String> entry : mapHead.entrySet()) {
+            builderHead.addHeader(entry.getKey(), entry.getValue());
+        }
+        builderHead.url(urlBuilder.build()).get();
+        getOkHttpClient().newCall(builderHead.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                printLog(url, "get", mapHead.toString(), params.toString(), "", e.getMessage());
+                mainHandler.post(() -> callback.onError(call, e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = "" + response.body().string();
+                printLog(url, "get", mapHead.toString(), params.toString(), result, "");
                 mainHandler.post(() -> callback.onResponse(result));
             }
         });

@@ -1,0 +1,11 @@
+package com.dalverex.Jp.net.request;
+
+import com.dalverex.Jp.config.HttpConfig;
+
+public class SelectRoleRequest extends BaseRequest {
+
+    @Override
+    public String getHttpUrl() {
+        return HttpConfig.SelectRole;
+    }
+}
