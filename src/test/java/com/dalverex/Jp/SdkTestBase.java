@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dalverex.Jp.config.SdkConfig;
+import com.dalverex.Jp.ui.dialog.InviteReviewDialog;
 import com.dalverex.Jp.utils.ResUtil;
 import com.dalverex.Jp.utils.SDKImpl;
 
@@ -87,6 +88,7 @@ public abstract class SdkTestBase {
     @After
     public void tearDownSdk() {
         sdk.onDestroy(activity);
+        InviteReviewDialog.getInstance(activity).dismiss();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -44,11 +44,14 @@ public class InitializeHelper {
     public void start(Activity activity) {
         SdkConfig config = SdkConfig.getInstance();
         try {
-            config.setVersionName(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            // 未设置 versionName、取不到 ANDROID_ID 时保持空字符串，请求参数不能为 null
+            String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            config.setVersionName(versionName == null ? "" : versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        config.setAndroidId(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        config.setAndroidId(androidId == null ? "" : androidId);
         config.setSystemModel(Build.MODEL);
         config.setDeviceBrand(Build.BRAND);
         config.setSystemVersion(Build.VERSION.RELEASE);
