@@ -1,3 +1,5 @@
+// Stand-in for the CSJ ad SDK's reward ads (an ad service that can't be had here). A load for a
+// code id answers on the main thread; playing an ad reports the reward, then the close.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -6,10 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the CSJ ad SDK's reward ads (an ad service that can't be had here). A load for a
- * code id answers on the main thread; playing an ad reports the reward, then the close.
- */
 public class RewardAd {
 
     public interface LoadListener {

@@ -1,11 +1,9 @@
+// Stand-in for the Reyun tracking SDK (no tracking service here): it makes a device id once and
+// keeps it for the process.
 package com.reyun.tracking.sdk;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Reyun tracking SDK (no tracking service here): it makes a device id once and
- * keeps it for the process.
- */
 public class Tracking {
 
     private static String deviceId;

@@ -1,13 +1,11 @@
+// Stand-in for the TapTap SDK's sign-in (TapTap's service can't be reached here). Sign-in answers
+// at once, on the calling thread, with an open id made once for this device and a new token.
 package com.taptap.sdk.login;
 
 import android.app.Activity;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the TapTap SDK's sign-in (TapTap's service can't be reached here). Sign-in answers
- * at once, on the calling thread, with an open id made once for this device and a new token.
- */
 public class TapTapLogin {
 
     public interface Callback {

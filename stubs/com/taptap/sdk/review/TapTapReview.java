@@ -1,13 +1,11 @@
+// Stand-in for the TapTap SDK's review page (no TapTap app here): it opens the app's review page on
+// the web.
 package com.taptap.sdk.review;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Stand-in for the TapTap SDK's review page (no TapTap app here): it opens the app's review page on
- * the web.
- */
 public class TapTapReview {
 
     public static void open(Activity activity, String appId) {

@@ -1,3 +1,5 @@
+// Stand-in for the TapTap SDK's share (no TapTap app or service here): it hands the text and links
+// to the system share sheet and reports whether that could start.
 package com.taptap.sdk.share;
 
 import android.app.Activity;
@@ -6,10 +8,6 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the TapTap SDK's share (no TapTap app or service here): it hands the text and links
- * to the system share sheet and reports whether that could start.
- */
 public class TapTapShare {
 
     public interface Callback {
