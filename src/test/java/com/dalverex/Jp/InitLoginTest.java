@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalverex.Jp.listener.InitListener;
@@ -84,7 +85,7 @@ public class InitLoginTest extends SdkTestBase {
         sdk.login(activity, loginListener);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoginDialog);
-        assertFalse(view(dialog, "tv_tap_login").isShown());
+        assertEquals(View.GONE, view(dialog, "tv_tap_login").getVisibility());
 
         view(dialog, "tv_code_login").performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
