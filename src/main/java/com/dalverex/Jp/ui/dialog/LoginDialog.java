@@ -18,6 +18,7 @@ import com.dalverex.Jp.utils.ResUtil;
 import com.dalverex.Jp.utils.SPHelper;
 import com.dalverex.Jp.utils.ToastUtil;
 import com.dalverex.Jp.utils.helper.TapV4Helper;
+import com.taptap.sdk.login.TapTapLogin;
 
 import java.util.HashMap;
 
@@ -125,7 +126,7 @@ public class LoginDialog extends BaseDialog {
      * TapTap 授权后用 openId 与 tapToken 登录（登录类型 3）
      */
     static void tapLogin(BaseDialog dialog) {
-        TapV4Helper.getInstance().login(dialog.getActivity(), new TapV4Helper.LoginCallback() {
+        TapV4Helper.getInstance().login(dialog.getActivity(), new TapTapLogin.Callback() {
             @Override
             public void onSuccess(String openId, String tapToken) {
                 HashMap<String, String> params = new HashMap<>();
@@ -135,7 +136,7 @@ public class LoginDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFail(String msg) {
                 new AccountCallback(dialog, 3).onFailed(msg);
             }
         });

@@ -16,12 +16,6 @@ public class CsjAdHelper {
 
     private RewardAd rewardAd;
 
-    public interface PlayCallback {
-        void onReward();
-
-        void onClose();
-    }
-
     public static CsjAdHelper getInstance() {
         if(instance == null) {
             synchronized (CsjAdHelper.class) {
@@ -59,20 +53,10 @@ public class CsjAdHelper {
     /**
      * 每条广告只播放一次
      */
-    public void play(Activity activity, PlayCallback callback) {
+    public void play(Activity activity, RewardAd.PlayListener listener) {
         RewardAd ad = rewardAd;
         rewardAd = null;
-        ad.show(activity, new RewardAd.PlayListener() {
-            @Override
-            public void onReward() {
-                callback.onReward();
-            }
-
-            @Override
-            public void onClose() {
-                callback.onClose();
-            }
-        });
+        ad.show(activity, listener);
     }
 
     public void destroy() {

@@ -2,6 +2,7 @@ package com.dalverex.Jp.utils.helper;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.openadsdk.RewardAd;
 import com.dalverex.Jp.listener.OkhttpCallback;
 import com.dalverex.Jp.listener.RewardAdListener;
 import com.dalverex.Jp.net.RequestHelper;
@@ -67,7 +68,7 @@ public class RewardAdManager {
             listener.onFailed("广告尚未准备好，请稍后再试");
             return;
         }
-        CsjAdHelper.getInstance().play(activity, new CsjAdHelper.PlayCallback() {
+        CsjAdHelper.getInstance().play(activity, new RewardAd.PlayListener() {
             @Override
             public void onReward() {
                 listener.onSuccess();

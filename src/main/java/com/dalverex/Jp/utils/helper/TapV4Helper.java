@@ -19,12 +19,6 @@ public class TapV4Helper {
 
     private static volatile TapV4Helper instance;
 
-    public interface LoginCallback {
-        void onSuccess(String openId, String tapToken);
-
-        void onFailed(String msg);
-    }
-
     public interface ShareCallback {
         void onSuccess();
 
@@ -46,19 +40,9 @@ public class TapV4Helper {
 
     }
 
-    public void login(Activity activity, LoginCallback callback) {
+    public void login(Activity activity, TapTapLogin.Callback callback) {
         HiLog.it(TAG, "TapTap登录");
-        TapTapLogin.login(activity, new TapTapLogin.Callback() {
-            @Override
-            public void onSuccess(String openId, String accessToken) {
-                callback.onSuccess(openId, accessToken);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                callback.onFailed(msg);
-            }
-        });
+        TapTapLogin.login(activity, callback);
     }
 
     public void openShare(Activity activity, String title, String description, String link, String imageUris, ArrayList<Uri> localImageUris, String channel, ShareCallback callback) {
