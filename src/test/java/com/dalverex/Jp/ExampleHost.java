@@ -15,12 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
 /**
  * Robolectric as the host of the README's example run (not part of the test suite): the server
- * stand-in on 127.0.0.1, then the example game, until its login dialog shows.
+ * stand-in on 127.0.0.1, then the example game, through its login dialog to the login toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -37,7 +38,7 @@ public class ExampleHost {
         if (tap != null && tap.isShown()) {
             System.out.println("[host] the player taps TapTap login");
             tap.performClick();
-            loop(() -> !dialog.isShowing());
+            loop(() -> ShadowToast.getLatestToast() != null);
         }
         game.pause().stop().destroy();
         server.stop();

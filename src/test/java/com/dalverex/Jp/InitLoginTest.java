@@ -149,14 +149,16 @@ public class InitLoginTest extends SdkTestBase {
     }
 
     @Test
-    public void openServerErrorOnlyToasts() {
+    public void openServerErrorFailsLogin() {
         initialize("{\"code\":1,\"msg\":\"ok\",\"data\":{}}");
         memory().edit().putInt("auto_login_type", 2).commit();
         answer("/api/autoLogin", account("u4"));
         answer("/api/openServerConfig/g1", "{\"code\":500,\"msg\":\"服务维护中\"}");
         sdk.login(activity, loginListener);
-        until(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", events.toString());
+        until(() -> events.length() > 0);
+        assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
+        assertEquals("failed 服务维护中", events.toString());
+        assertEquals(0, memory().getInt("auto_login_type", -1));
         assertNull(memory().getAll().get("last_login_type"));
     }
 }

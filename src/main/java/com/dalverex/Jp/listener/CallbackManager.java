@@ -115,7 +115,7 @@ public class CallbackManager {
         //开启开服提示弹窗
         if(needCheck) {
             // When the dialog is shown, this method never calls doAfterLoginSuccess. The login
-            // listener is reached from here only when no dialog is needed.
+            // listener's onSuccess is reached from here only when no dialog is needed.
             OpenServerConfig.getInstance().checkOpenServerDialog(sdkUid, new OpenServerConfig.ReqOpenServerConfigCallback() {
                 @Override
                 public void onSuccess(boolean showOpenServer) {
@@ -135,9 +135,9 @@ public class CallbackManager {
 
                 @Override
                 public void onError(String msg) {
-                    // On a config error the user sees only a toast, and no login result is passed
-                    // on from this path.
+                    // A config error is passed on to the game as a failed login.
                     ToastUtil.show(mActivity, msg);
+                    onLoginFailed(msg);
                 }
             });
         }else {
