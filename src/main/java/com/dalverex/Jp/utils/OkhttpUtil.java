@@ -55,7 +55,7 @@ public class OkhttpUtil {
                 // The body is read on the worker thread, because string() blocks and consumes the
                 // body, and it can be read only once. The text is captured before posting so the
                 // main thread never does I/O.
-                String result = "" + response.body().string();
+                String result = response.body().string();
                 printLog(url, "get", "", "", result, "");
                 mainHandler.post(() -> callback.onResponse(result));
             }
@@ -89,7 +89,7 @@ public class OkhttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = "" + response.body().string();
+                String result = response.body().string();
                 printLog(url, "get", mapHead.toString(), params.toString(), result, "");
                 mainHandler.post(() -> callback.onResponse(result));
             }
@@ -133,7 +133,7 @@ public class OkhttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = "" + response.body().string();
+                String result = response.body().string();
                 printLog(url, "post", "", mapBody.toString(), result, "");
                 mainHandler.post(() -> callback.onResponse(result));
             }
@@ -166,7 +166,7 @@ public class OkhttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = "" + response.body().string();
+                String result = response.body().string();
                 printLog(url, "post", mapHead.toString(), mapBody.toString(), result, "");
                 mainHandler.post(() -> callback.onResponse(result));
             }
