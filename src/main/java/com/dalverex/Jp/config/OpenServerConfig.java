@@ -62,19 +62,19 @@ public class OpenServerConfig {
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject responseJo = new JSONObject(s);
+                    JSONObject responseJo = new JSONObject(response);
                     int code = responseJo.getInt("code");
                     //存在开服配置，并且当前服务器比开服时间早，弹出提示框
                     if(1 == code) {
                         HiLog.d("存在开服提示弹窗配置，当前账号需要判断是否开启");
-                        JSONObject object = responseJo.getJSONObject("data");
+                        JSONObject data = responseJo.getJSONObject("data");
                         // The server gives openTime in seconds and it is scaled to milliseconds to
                         // compare with currentTimeMillis. For example, 1000 becomes 1000000.
-                        openServerTime = object.getLong("openTime") * 1000L;
-                        content = object.getString("content");
-                        url = object.getString("url");
+                        openServerTime = data.getLong("openTime") * 1000L;
+                        content = data.getString("content");
+                        url = data.getString("url");
                         long now = System.currentTimeMillis();
                         // This is true only while the device clock is strictly before the opening
                         // time. An equal time counts as already open.
