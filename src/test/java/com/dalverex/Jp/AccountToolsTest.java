@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5, 6, 7, 11, 12, 13, 14: bind login, logout, exit, TapTap, sharing, links, root check. */
+/** Bind login, logout, exit, TapTap, sharing, links, root check. */
 public class AccountToolsTest extends SdkTestBase {
 
     final StringBuilder events = new StringBuilder();

@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9, 10, 15, 16: roles, reward ads, the invite-review offer, tear-down. */
+/** Roles, reward ads, the invite-review offer, tear-down. */
 public class GameTest extends SdkTestBase {
 
     final StringBuilder events = new StringBuilder();

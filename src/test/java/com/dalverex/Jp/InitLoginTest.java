@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: initialization, manual and automatic login, the open-server notice. */
+/** Initialization, manual and automatic login, the open-server notice. */
 public class InitLoginTest extends SdkTestBase {
 
     final StringBuilder events = new StringBuilder();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: pay through PayDialog. */
+/** Pay through PayDialog. */
 public class PayTest extends SdkTestBase {
 
     static final String ORDER = "{\"code\":1,\"msg\":\"ok\",\"data\":{\"orderId\":\"o1\",\"ditches\":"

@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 
-/** Job 17: RequestHelper's calls reach their address with the common parameters. */
+/** RequestHelper's calls reach their address with the common parameters. */
 public class RequestHelperTest extends SdkTestBase {
 
     static class Result implements BaseRequest.Callback {
